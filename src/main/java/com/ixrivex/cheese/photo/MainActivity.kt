@@ -227,13 +227,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             if (SharedHelper.canShowAd() && mInterstitialAd2.isLoaded) {
                 mInterstitialAd2.show()
-                mInterstitialAd2.setInterstitialAdListener(this, "MainActivity") {
+                setInterstitialAdListener(mInterstitialAd2, this, "MainActivity") {
                     PhotoViewerPagerActivity.createIntent(this, viewerId, type, categoryName, menu, sortedPhotoData)
-                    mInterstitialAd2.loadAd(AdKey.adRequest)
+                    mInterstitialAd2.loadAd(AdKey.getAdRequest())
                 }
             } else {
                 PhotoViewerPagerActivity.createIntent(this, viewerId, type, categoryName, menu, sortedPhotoData)
-                mInterstitialAd2.loadAd(AdKey.adRequest)
+                mInterstitialAd2.loadAd(AdKey.getAdRequest())
             }
 
         }
@@ -261,27 +261,27 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // The splash stays up until the front ad either loads or fails. On load it is hidden 500
         // ms later. On error it is hidden at once.
         mInterstitialAd = createInterstitialAd(this, "MainActivity", getString(R.string.admob_front_key),
-                loadedAction = {
+                onLoaded = {
                     if (mInterstitialAd.isLoaded) {
                         mInterstitialAd.show()
                     }
 
                     Handler().postDelayed({ splash.visibility = View.GONE }, 500)
                 },
-                error = {
+                onFail = {
                     splash.visibility = View.GONE
                 })
 
-        mInterstitialAd.loadAd(AdKey.adRequest)
+        mInterstitialAd.loadAd(AdKey.getAdRequest())
 
         mInterstitialAd2 = createOnlyInterstitialAd(this, getString(R.string.admob_wallpaper_front_key))
 
-        mInterstitialAd2.loadAd(AdKey.adRequest)
+        mInterstitialAd2.loadAd(AdKey.getAdRequest())
 
         val adView = AdView(this)
         adView.adSize = AdSize.BANNER
         adView.adUnitId = getString(R.string.admob_banner_key)
-        bannerView1.loadAd(AdKey.adRequest)
+        bannerView1.loadAd(AdKey.getAdRequest())
     }
 
 
@@ -302,7 +302,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             // hearts.
                             val hotPercent = Random().nextInt(50)
                             if (hotPercent < 10) {
-                                item.heart = true
+                                item.isHeart = true
                             }
 
                         }
@@ -344,7 +344,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
             drawer_layout.closeDrawer(GravityCompat.START)
         } else if (linkDialog != null) {
-            if (isActivityFinished("MainActivity link dialog")) {
+            if (isActivityFinished(this, "MainActivity link dialog")) {
                 super.onBackPressed()
             } else {
                 linkDialog?.show()

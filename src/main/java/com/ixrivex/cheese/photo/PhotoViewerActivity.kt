@@ -78,7 +78,7 @@ class PhotoViewerActivity : AppCompatActivity() {
         adView.adUnitId = getString(R.string.admob_banner_key)
         // The photo request waits for the banner's outcome. Success and failure both hide the
         // progress layout and start the load, so a banner that fails still lets the image show.
-        bannerView.loadAd(AdKey.adRequest)
+        bannerView.loadAd(AdKey.getAdRequest())
         bannerView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 progressLayout.visibility = View.GONE
@@ -91,9 +91,9 @@ class PhotoViewerActivity : AppCompatActivity() {
             }
         }
         wallpaperAd = createOnlyInterstitialAd(this, getString(R.string.admob_wallpaper_front_key))
-        wallpaperAd.loadAd(AdKey.adRequest)
+        wallpaperAd.loadAd(AdKey.getAdRequest())
         mInterstitialAd = createOnlyInterstitialAd(this, getString(R.string.admob_download_front_key))
-        mInterstitialAd.loadAd(AdKey.adRequest)
+        mInterstitialAd.loadAd(AdKey.getAdRequest())
 
         wallpaperFab.setOnClickListener {
             setWallpaper()
@@ -131,7 +131,7 @@ class PhotoViewerActivity : AppCompatActivity() {
     private fun setFirstScree() {
         // Dialogs are not shown on a finishing activity; building one there can fail when the
         // window is gone.
-        if (this.isActivityFinished("PhotoViewerActivity"))
+        if (isActivityFinished(this, "PhotoViewerActivity"))
             return
 
         MaterialDialog.Builder(this)
@@ -142,15 +142,15 @@ class PhotoViewerActivity : AppCompatActivity() {
                 .onPositive { _, _ ->
                     if (wallpaperAd.isLoaded) {
                         wallpaperAd.show()
-                        wallpaperAd.setInterstitialAdListener(this, "PhotoViewerActivity") {
+                        setInterstitialAdListener(wallpaperAd, this, "PhotoViewerActivity") {
                             // The setting is applied only from the ad callback, after the
                             // interstitial has been shown.
                             settingFirstScree()
-                            wallpaperAd.loadAd(AdKey.adRequest)
+                            wallpaperAd.loadAd(AdKey.getAdRequest())
                         }
                     } else {
                         settingFirstScree()
-                        wallpaperAd.loadAd(AdKey.adRequest)
+                        wallpaperAd.loadAd(AdKey.getAdRequest())
                     }
                 }
                 .onNegative { dialog, _ -> dialog.cancel() }.show()
@@ -180,7 +180,7 @@ class PhotoViewerActivity : AppCompatActivity() {
     }
 
     private fun setWallpaper() {
-        if (this.isActivityFinished("PhotoViewerActivity"))
+        if (isActivityFinished(this, "PhotoViewerActivity"))
             return
 
         MaterialDialog.Builder(this)
@@ -191,14 +191,14 @@ class PhotoViewerActivity : AppCompatActivity() {
                 .onPositive { dialog, _ ->
                     if (wallpaperAd.isLoaded) {
                         wallpaperAd.show()
-                        wallpaperAd.setInterstitialAdListener(this, "PhotoViewerActivity") {
+                        setInterstitialAdListener(wallpaperAd, this, "PhotoViewerActivity") {
                             settingWallPaper()
-                            wallpaperAd.loadAd(AdKey.adRequest)
+                            wallpaperAd.loadAd(AdKey.getAdRequest())
                         }
                     } else {
                         dialog.dismiss()
                         settingWallPaper()
-                        wallpaperAd.loadAd(AdKey.adRequest)
+                        wallpaperAd.loadAd(AdKey.getAdRequest())
                     }
                 }
                 .onNegative { dialog, _ -> dialog.cancel() }.show()
@@ -231,7 +231,7 @@ class PhotoViewerActivity : AppCompatActivity() {
     @SuppressWarnings("deprecation")
     private fun reportImage() {
 
-        if (this.isActivityFinished("PhotoViewerActivity"))
+        if (isActivityFinished(this, "PhotoViewerActivity"))
             return
 
         MaterialDialog.Builder(this)
@@ -306,12 +306,12 @@ class PhotoViewerActivity : AppCompatActivity() {
                     // save can show one.
                     if (mInterstitialAd.isLoaded) {
                         mInterstitialAd.show()
-                        mInterstitialAd.setInterstitialAdListener(this@PhotoViewerActivity, "PhotoViewerActivity") {
+                        setInterstitialAdListener(mInterstitialAd, this@PhotoViewerActivity, "PhotoViewerActivity") {
                             Toast.makeText(this, getString(R.string.success_save_image), Toast.LENGTH_SHORT).show()
-                            mInterstitialAd.loadAd(AdKey.adRequest)
+                            mInterstitialAd.loadAd(AdKey.getAdRequest())
                         }
                     } else {
-                        mInterstitialAd.loadAd(AdKey.adRequest)
+                        mInterstitialAd.loadAd(AdKey.getAdRequest())
                         Toast.makeText(this, getString(R.string.success_save_image), Toast.LENGTH_SHORT).show()
                     }
                 } else {

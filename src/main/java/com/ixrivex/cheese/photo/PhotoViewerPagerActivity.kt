@@ -87,15 +87,15 @@ class PhotoViewerPagerActivity : AppCompatActivity() {
         }
 
         wallpaperAd = createOnlyInterstitialAd(this, getString(R.string.admob_wallpaper_front_key))
-        wallpaperAd.loadAd(AdKey.adRequest)
+        wallpaperAd.loadAd(AdKey.getAdRequest())
 
         mInterstitialAd = createOnlyInterstitialAd(this, getString(R.string.admob_download_front_key))
-        mInterstitialAd.loadAd(AdKey.adRequest)
+        mInterstitialAd.loadAd(AdKey.getAdRequest())
 
         val adView = AdView(this)
         adView.adSize = AdSize.BANNER
         adView.adUnitId = getString(R.string.admob_banner_key)
-        bannerView4.loadAd(AdKey.adRequest)
+        bannerView4.loadAd(AdKey.getAdRequest())
 
         adapter = UltraPagerAdapter(this)
         ultraViewpager.adapter = adapter
@@ -192,9 +192,9 @@ class PhotoViewerPagerActivity : AppCompatActivity() {
     private fun addFavorite() {
         val currentItem = ultraViewpager.currentItem
         val url = imageUrlList[currentItem]
-        val item = PhotoData.Item(position, url)
+        val item = PhotoData.Item(idList[currentItem], url)
         SharedHelper.addFavoriteData(item)
-        SharedHelper.favoriteMemberName = categoryName
+        SharedHelper.setFavoriteMemberName(categoryName)
     }
 
 
@@ -212,13 +212,13 @@ class PhotoViewerPagerActivity : AppCompatActivity() {
                 .onPositive { _, _ ->
                     if (wallpaperAd.isLoaded) {
                         wallpaperAd.show()
-                        wallpaperAd.setInterstitialAdListener(this@PhotoViewerPagerActivity, "PhotoViewerPagerActivity") {
+                        setInterstitialAdListener(wallpaperAd, this@PhotoViewerPagerActivity, "PhotoViewerPagerActivity") {
                             settingFirstScreen()
-                            wallpaperAd.loadAd(AdKey.adRequest)
+                            wallpaperAd.loadAd(AdKey.getAdRequest())
                         }
                     } else {
                         settingFirstScreen()
-                        wallpaperAd.loadAd(AdKey.adRequest)
+                        wallpaperAd.loadAd(AdKey.getAdRequest())
                     }
                 }
                 .onNegative { dialog, _ ->
@@ -279,13 +279,13 @@ class PhotoViewerPagerActivity : AppCompatActivity() {
                         // next tap.
                         if (mInterstitialAd.isLoaded) {
                             mInterstitialAd.show()
-                            mInterstitialAd.setInterstitialAdListener(this, "PhotoViewerPagerActivity") {
+                            setInterstitialAdListener(mInterstitialAd, this, "PhotoViewerPagerActivity") {
                                 shareGif(path, fileName)
-                                mInterstitialAd.loadAd(AdKey.adRequest)
+                                mInterstitialAd.loadAd(AdKey.getAdRequest())
                             }
                         } else {
                             shareGif(path, fileName)
-                            mInterstitialAd.loadAd(AdKey.adRequest)
+                            mInterstitialAd.loadAd(AdKey.getAdRequest())
                         }
                     } else {
                         Toast.makeText(this, getString(R.string.fail_share_gif), Toast.LENGTH_SHORT).show()
@@ -337,14 +337,14 @@ class PhotoViewerPagerActivity : AppCompatActivity() {
                 .onPositive { dialog, _ ->
                     if (wallpaperAd.isLoaded) {
                         wallpaperAd.show()
-                        wallpaperAd.setInterstitialAdListener(this@PhotoViewerPagerActivity, "PhotoViewerPagerActivity") {
+                        setInterstitialAdListener(wallpaperAd, this@PhotoViewerPagerActivity, "PhotoViewerPagerActivity") {
                             settingWallPaper()
-                            wallpaperAd.loadAd(AdKey.adRequest)
+                            wallpaperAd.loadAd(AdKey.getAdRequest())
                         }
                     } else {
                         dialog.dismiss()
                         settingWallPaper()
-                        wallpaperAd.loadAd(AdKey.adRequest)
+                        wallpaperAd.loadAd(AdKey.getAdRequest())
                     }
                 }
                 .onNegative { dialog, _ ->
@@ -403,7 +403,7 @@ class PhotoViewerPagerActivity : AppCompatActivity() {
                     here.putExtra(Intent.EXTRA_EMAIL, arrayOf("report@photo.example"))
                     // The subject carries the app name, category and image id, so a report
                     // identifies which image was flagged.
-                    here.putExtra(Intent.EXTRA_SUBJECT, getStringForKorOrEng(R.string.app_bar_name, R.string.app_bar_name_eng) + " " + categoryName + " " + id + "번 " + getString(R.string.report_image))
+                    here.putExtra(Intent.EXTRA_SUBJECT, getStringForKorOrEng(this, R.string.app_bar_name, R.string.app_bar_name_eng) + " " + categoryName + " " + id + "번 " + getString(R.string.report_image))
                     startActivity(Intent.createChooser(here, getString(R.string.chooser_email_name)))
 
                 }.onNegative { dialog, _ -> dialog.cancel() }
@@ -475,12 +475,12 @@ class PhotoViewerPagerActivity : AppCompatActivity() {
 
                         if (mInterstitialAd.isLoaded) {
                             mInterstitialAd.show()
-                            mInterstitialAd.setInterstitialAdListener(this, "PhotoViewerPagerActivity") {
+                            setInterstitialAdListener(mInterstitialAd, this, "PhotoViewerPagerActivity") {
                                 Toast.makeText(this, getString(R.string.success_save_image), Toast.LENGTH_SHORT).show()
-                                mInterstitialAd.loadAd(AdKey.adRequest)
+                                mInterstitialAd.loadAd(AdKey.getAdRequest())
                             }
                         } else {
-                            mInterstitialAd.loadAd(AdKey.adRequest)
+                            mInterstitialAd.loadAd(AdKey.getAdRequest())
                             Toast.makeText(this, getString(R.string.success_save_image), Toast.LENGTH_SHORT).show()
                         }
                     } else {
