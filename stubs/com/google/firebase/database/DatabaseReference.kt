@@ -17,7 +17,7 @@ class DatabaseReference internal constructor() {
 
     private val listeners = Collections.synchronizedSet(HashSet<ValueEventListener>())
 
-    fun addValueEventListener(listener: ValueEventListener) {
+    fun addValueEventListener(listener: ValueEventListener): ValueEventListener {
         listeners.add(listener)
         val baseUrl = System.getProperty(FirebaseDatabase.URL_PROPERTY)
         Thread {
@@ -36,6 +36,7 @@ class DatabaseReference internal constructor() {
                 }
             }
         }.start()
+        return listener
     }
 
     fun removeEventListener(listener: ValueEventListener) {

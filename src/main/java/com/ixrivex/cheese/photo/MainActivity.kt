@@ -50,6 +50,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private lateinit var mInterstitialAd: InterstitialAd
     private lateinit var mInterstitialAd2: InterstitialAd
     var categoryName: String? = ""
+    private var databaseListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -288,7 +289,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun fetchFromDatabase() {
         val databaseReference = FirebaseDatabase.getInstance().reference
 
-        databaseReference.addValueEventListener(object : ValueEventListener {
+        databaseListener = databaseReference.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val photoInfo = LinkedHashMap<String, PhotoData>()
 
@@ -335,6 +336,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     }
 
+    // A fetch still running when the activity goes away must not reach its views.
+    override fun onDestroy() {
+        databaseListener?.let { FirebaseDatabase.getInstance().reference.removeEventListener(it) }
+        super.onDestroy()
+    }
 
     /**
      * Back first closes an open drawer. If the link dialog exists, it is shown instead of leaving,

@@ -38,8 +38,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         remoteMessage.notification?.let {
-            // A notification block is expected to carry a body.
-            Log.d(TAG, "Message Notification Body: ${it.body!!}")
+            // A notification block may come without a body; null is logged then.
+            Log.d(TAG, "Message Notification Body: ${it.body}")
         }
 
         // An update flag ends handling here, so such a message never shuffles, touches the badge
@@ -115,7 +115,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val intent = Intent(Intent.ACTION_VIEW)
             // marketUrl is used as the package id in a market: link, not as a full URL.
             intent.data = Uri.parse("market://details?id=" + marketUrl)
-            val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            val pendingIntent = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
             val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val bigPictureStyle = NotificationCompat.BigPictureStyle(notificationBuilder)
@@ -145,7 +145,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         } else if (marketUrl.isNullOrBlank().not()) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("market://details?id=" + marketUrl)
-            val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            val pendingIntent = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
 
             val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -168,7 +168,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // CLEAR_TOP brings an existing MainActivity forward and drops the activities above it.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-            val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            val pendingIntent = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
 
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val bigPictureStyle = NotificationCompat.BigPictureStyle(notificationBuilder)
@@ -194,7 +194,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val intent = Intent(this, MainActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-            val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            val pendingIntent = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
 
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             notificationBuilder.setSmallIcon(R.drawable.notification)
@@ -237,8 +237,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
-            val input = connection.inputStream
-            BitmapFactory.decodeStream(input)
+            try {
+                connection.inputStream.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: IOException){
             null
         }

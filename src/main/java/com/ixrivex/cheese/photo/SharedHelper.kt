@@ -29,6 +29,7 @@ class SharedHelper {
         private val AD_COUNT_KEY = "adcount"
         private val AD_COUNT_PHOTO_KEY = "AD_PHOTO_KEY"
         private val CAN_PLAY_COUNT_KEY = "can_play_count"
+        private val FIRST_SCREE_KEY = "first_scree_url"
         private val IS_FIRST_LAUNCH = "is_first_launch"
         private val NOTI_COUNT = "noti_count"
         private val NOTI_ENABLED = "noti_enabled"
@@ -83,12 +84,12 @@ class SharedHelper {
 
 
         fun setFirstScree(url: String) {
-            prefs.edit().putString(CAN_PLAY_COUNT_KEY, url).apply()
+            prefs.edit().putString(FIRST_SCREE_KEY, url).apply()
         }
 
         fun getFirstScreeImageUrl(): String {
             // Falls back to the default_firstscree string resource when no URL has been stored.
-            return prefs.getString(CAN_PLAY_COUNT_KEY, context?.getString(R.string.default_firstscree))
+            return prefs.getString(FIRST_SCREE_KEY, context?.getString(R.string.default_firstscree))
         }
 
         fun isFirstLaunch(): Boolean {

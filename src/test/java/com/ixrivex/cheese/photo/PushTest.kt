@@ -73,6 +73,11 @@ class PushTest {
         push("title" to "Hello", "content" to "World")
         assertTrue(posted.isEmpty())
         assertEquals(2, SharedHelper.getNotificationCount())
+
+        SharedHelper.setNotificationEnabled(true)
+        push("notificationTitle" to "Hello", "title" to "Hello", "content" to "World")
+        assertEquals("Hello", single().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals(3, SharedHelper.getNotificationCount())
     }
 
     @Test

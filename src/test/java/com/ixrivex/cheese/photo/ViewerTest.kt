@@ -210,6 +210,7 @@ class ViewerTest {
     private fun assertLockScreen(a: Activity, fab: Int, url: String, centerCrop: Boolean) {
         confirm(a, fab)
         assertEquals(url, SharedHelper.getFirstScreeImageUrl())
+        assertFalse(SharedHelper.canPlayVideo())
         assertEquals(centerCrop, SharedHelper.getCenterCrop())
         assertTrue(SharedHelper.getFirstScreeEnabled())
         assertEquals(ScreenService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
