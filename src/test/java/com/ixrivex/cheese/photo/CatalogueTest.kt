@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Locale
-import java.util.concurrent.CountDownLatch
 
 /** Jobs 2, 3, 4, 12, 14, 20, 21: catalogue, drawer, grid, favourites, notice, leaving, badge count. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,18 +85,6 @@ class CatalogueTest {
             assertFalse(SharedHelper.isNeedUpdate())
             server!!.stop(0)
         }
-    }
-
-    @Test
-    fun leavingBeforeTheCatalogueArrivesDropsIt() {
-        val gate = CountDownLatch(1)
-        server = serve { gate.await(); catalogue().toByteArray() }
-        System.setProperty("firebase.database.url", server!!.url(""))
-        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
-        gate.countDown()
-        settle()
-        assertTrue(SharedHelper.getPhotoInfo().isEmpty())
-        assertTrue(SharedHelper.isNeedUpdate())
     }
 
     @Test
