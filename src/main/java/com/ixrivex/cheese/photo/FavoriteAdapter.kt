@@ -64,10 +64,10 @@ class FavoriteAdapter(val clickCallback: (String?, Int?) -> (Unit)): RecyclerVie
     /**
      * Replaces the whole list; null leaves it empty. Every change triggers a full rebind.
      */
-    fun setItems(videoList: ArrayList<PhotoData.Item>?) {
+    fun setItems(items: ArrayList<PhotoData.Item>?) {
         list.clear()
-        if (videoList != null) {
-            list.addAll(videoList)
+        if (items != null) {
+            list.addAll(items)
         }
         this.notifyDataSetChanged()
     }

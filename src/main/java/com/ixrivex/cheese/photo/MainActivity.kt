@@ -48,7 +48,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private lateinit var adapter: PhotoAdapter
 
     private lateinit var mInterstitialAd: InterstitialAd
-    private lateinit var mInterstitialAd2: InterstitialAd
+    private lateinit var wallpaperAd: InterstitialAd
     var categoryName: String? = ""
     private var databaseListener: ValueEventListener? = null
 
@@ -184,7 +184,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 mappedData[key] = data
             }
         }
-        for((key ,data) in mappedData) {
+        for((_, data) in mappedData) {
             sortedArray.add(data)
         }
 
@@ -202,7 +202,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             menuTextView.setTabText(photoData.menu)
             menuTextView.setMenuClickListener(photoData.name) { key ->
                 if(key == "live" || key == "official") {
-                    val intent = Intent(MainActivity@this, HighlightActivity::class.java)
+                    val intent = Intent(this@MainActivity, HighlightActivity::class.java)
                     intent.putExtra("filename", photoData.filename)
                     intent.putExtra("menu", photoData.menu)
                     startActivity(intent)
@@ -224,17 +224,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun setUpView() {
 
-        adapter = PhotoAdapter { viewerId, type, menu, sortedPhotoData ->
+        adapter = PhotoAdapter { id, position, urlList, idList ->
 
-            if (SharedHelper.canShowAd() && mInterstitialAd2.isLoaded) {
-                mInterstitialAd2.show()
-                setInterstitialAdListener(mInterstitialAd2, this, "MainActivity") {
-                    PhotoViewerPagerActivity.createIntent(this, viewerId, type, categoryName, menu, sortedPhotoData)
-                    mInterstitialAd2.loadAd(AdKey.getAdRequest())
+            if (SharedHelper.canShowAd() && wallpaperAd.isLoaded) {
+                wallpaperAd.show()
+                setInterstitialAdListener(wallpaperAd, this, "MainActivity") {
+                    PhotoViewerPagerActivity.createIntent(this, id, position, categoryName, urlList, idList)
+                    wallpaperAd.loadAd(AdKey.getAdRequest())
                 }
             } else {
-                PhotoViewerPagerActivity.createIntent(this, viewerId, type, categoryName, menu, sortedPhotoData)
-                mInterstitialAd2.loadAd(AdKey.getAdRequest())
+                PhotoViewerPagerActivity.createIntent(this, id, position, categoryName, urlList, idList)
+                wallpaperAd.loadAd(AdKey.getAdRequest())
             }
 
         }
@@ -275,9 +275,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         mInterstitialAd.loadAd(AdKey.getAdRequest())
 
-        mInterstitialAd2 = createOnlyInterstitialAd(this, getString(R.string.admob_wallpaper_front_key))
+        wallpaperAd = createOnlyInterstitialAd(this, getString(R.string.admob_wallpaper_front_key))
 
-        mInterstitialAd2.loadAd(AdKey.getAdRequest())
+        wallpaperAd.loadAd(AdKey.getAdRequest())
 
         val adView = AdView(this)
         adView.adSize = AdSize.BANNER

@@ -46,21 +46,21 @@ class PhotoAdapter(val clickCallback: (Int, Int, ArrayList<String>, ArrayList<In
         }
     }
 
-    fun setItems(videoList: ArrayList<PhotoData.Item>) {
+    fun setItems(items: ArrayList<PhotoData.Item>) {
         list.clear()
-        list.addAll(videoList)
+        list.addAll(items)
         // Items appear in reverse of the given order. The side lists are filled after reversing,
         // so index i in all three lists is the same photo and matches the position given to
         // clickCallback.
         list.reverse()
         notifyDataSetChanged()
         categoryPhotoList.clear()
-        for(imgurl in list) {
-            categoryPhotoList.add(imgurl.imgUrl)
+        for(item in list) {
+            categoryPhotoList.add(item.imgUrl)
         }
         photoIdList.clear()
-        for(photoId in list) {
-            photoIdList.add(photoId.id)
+        for(item in list) {
+            photoIdList.add(item.id)
         }
     }
 
