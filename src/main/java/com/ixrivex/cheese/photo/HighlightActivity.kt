@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.view.View
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
@@ -89,7 +88,7 @@ class HighlightActivity : AppCompatActivity() {
         ad.adUnitId = getString(R.string.admob_banner_key)
         // The banner on screen is the layout's bannerView2, loaded with the shared request from
         // AdKey.
-        val adView = findViewById<View>(R.id.bannerView2) as AdView
+        val adView = findViewById<AdView>(R.id.bannerView2)
         adView.loadAd(AdKey.getAdRequest())
     }
 

@@ -75,8 +75,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Title, content and links come from the data payload, not the notification block, and
         // nothing is posted while the user has notifications turned off.
         if (SharedHelper.getNotificationEnabled()) {
-            sendNotification(remoteMessage?.data?.get("title"), remoteMessage?.data?.get("content"),
-                    remoteMessage?.data?.get("url"), remoteMessage?.data?.get("marketUrl"))
+            sendNotification(remoteMessage.data["title"], remoteMessage.data["content"],
+                    remoteMessage.data["url"], remoteMessage.data["marketUrl"])
         }
     }
 
@@ -128,8 +128,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent)
             bigPictureStyle.setBigContentTitle(title)
-            val bmOptions = BitmapFactory.Options()
-            bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
             // The image download blocks this call until it finishes, and yields null on an
             // IOException.
             bigPictureStyle.bigPicture(getBitmapFromURL(url))
@@ -181,8 +179,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent)
             bigPictureStyle.setBigContentTitle(title)
-            val bmOptions = BitmapFactory.Options()
-            bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
             bigPictureStyle.bigPicture(getBitmapFromURL(url))
             notificationBuilder.setStyle(bigPictureStyle)
 
@@ -205,9 +201,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent)
-
-            val bmOptions = BitmapFactory.Options()
-            bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
 
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             createOreoChannel()

@@ -158,8 +158,7 @@ class PhotoViewerActivity : AppCompatActivity() {
 
     @SuppressWarnings("unused")
     private fun shareImage() {
-        @Suppress("DEPRECATION")
-        val bitmap = (image_viewer_image?.drawable ?: throw TypeCastException("null cannot be cast to non-null type android.graphics.drawable.BitmapDrawable")) as BitmapDrawable
+        val bitmap = image_viewer_image.drawable as BitmapDrawable
         val bitmapImage = bitmap.bitmap
         val bitmapPath = MediaStore.Images.Media.insertImage(contentResolver, bitmapImage, "Image Description", null)
 
@@ -205,7 +204,7 @@ class PhotoViewerActivity : AppCompatActivity() {
     }
 
     fun settingWallPaper() {
-        val wallpaperManager = WallpaperManager.getInstance(this);
+        val wallpaperManager = WallpaperManager.getInstance(this)
         try {
             // The drawing cache holds the view as drawn, at view size and scaling, not the
             // full-resolution source.

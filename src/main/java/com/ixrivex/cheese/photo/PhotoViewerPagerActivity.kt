@@ -77,7 +77,7 @@ class PhotoViewerPagerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_photo_viewer_pager)
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Lets the window extend past the system bars. The flag is applied only on API 19 and
             // above.
             window.setFlags(

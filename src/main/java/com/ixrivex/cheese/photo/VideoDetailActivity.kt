@@ -55,8 +55,6 @@ class VideoDetailActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         val videoTitle = findViewById<TextView>(R.id.videoTitle)
         videoTitle.text = item.snippet.title
 
-        val url = item.snippet?.thumbnails?.high?.url
-
         val shareImageView = findViewById<ImageView>(R.id.shareImageView)
 
         shareImageView.setOnClickListener(object : View.OnClickListener {
@@ -77,16 +75,16 @@ class VideoDetailActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
 
     }
 
-    override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, last: YouTubePlayer?, wasRestored: Boolean) {
+    override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, youTubePlayer: YouTubePlayer?, wasRestored: Boolean) {
 
         // A null player from the provider fails here, before the lateinit field is used.
-        player = last ?: throw NullPointerException()
+        player = youTubePlayer!!
 
         // A restored player still holds its video, so it resumes instead of loading again.
         if (wasRestored) {
-            player?.let { it.play() }
+            player.play()
         } else {
-            player?.loadVideo(item.id?.videoId)
+            player.loadVideo(item.id.videoId)
 
         }
 
@@ -110,7 +108,7 @@ class VideoDetailActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedLi
         }
     }
 
-    override fun onInitializationFailure(provider: YouTubePlayer.Provider?, YouTubeInitializationResult: YouTubeInitializationResult?) {
+    override fun onInitializationFailure(provider: YouTubePlayer.Provider?, result: YouTubeInitializationResult?) {
         Toast.makeText(this@VideoDetailActivity, "fail to load video", Toast.LENGTH_SHORT).show()
     }
 }

@@ -12,14 +12,11 @@ import com.crashlytics.android.answers.CustomEvent
 import java.io.File
 
 fun getUri(context: Context, file: File): Uri {
-    val uri: Uri
-    if (Build.VERSION.SDK_INT >= 24) {
-        uri = FileProvider.getUriForFile(context, context.applicationContext.packageName + ".provider", file)
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        FileProvider.getUriForFile(context, context.applicationContext.packageName + ".provider", file)
     } else {
-        uri = Uri.fromFile(file)
+        Uri.fromFile(file)
     }
-
-    return uri
 }
 
 
