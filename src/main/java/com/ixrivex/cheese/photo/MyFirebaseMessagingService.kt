@@ -243,9 +243,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Logs the passed token, then the one the instance id reports.
      */
-    override fun onNewToken(p0: String?) {
-        super.onNewToken(p0)
-        Log.e("NEW_TOKEN", p0)
+    override fun onNewToken(token: String?) {
+        super.onNewToken(token)
+        Log.e("NEW_TOKEN", token)
         val firebaseInstanceId = FirebaseInstanceId.getInstance().instanceId
         firebaseInstanceId.addOnSuccessListener {
             Log.e("NEW_TOKEN", it?.token)

@@ -398,13 +398,13 @@ class PhotoViewerPagerActivity : AppCompatActivity() {
                 .negativeText(getString(R.string.dialog_negative_text))
                 .positiveText(getString(R.string.dialog_report_ok))
                 .onPositive { _, _ ->
-                    val here = Intent(Intent.ACTION_SEND)
-                    here.type = "message/rfc822"
-                    here.putExtra(Intent.EXTRA_EMAIL, arrayOf("report@photo.example"))
+                    val intent = Intent(Intent.ACTION_SEND)
+                    intent.type = "message/rfc822"
+                    intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("report@photo.example"))
                     // The subject carries the app name, category and image id, so a report
                     // identifies which image was flagged.
-                    here.putExtra(Intent.EXTRA_SUBJECT, getStringForKorOrEng(this, R.string.app_bar_name, R.string.app_bar_name_eng) + " " + categoryName + " " + id + "번 " + getString(R.string.report_image))
-                    startActivity(Intent.createChooser(here, getString(R.string.chooser_email_name)))
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getStringForKorOrEng(this, R.string.app_bar_name, R.string.app_bar_name_eng) + " " + categoryName + " " + id + "번 " + getString(R.string.report_image))
+                    startActivity(Intent.createChooser(intent, getString(R.string.chooser_email_name)))
 
                 }.onNegative { dialog, _ -> dialog.cancel() }
                 .show()

@@ -188,11 +188,11 @@ class SharedHelper {
             val editor = prefs.edit()
             val gson = Gson()
             var arrayList: ArrayList<PhotoData.Item> = ArrayList()
-            val getJson = prefs.getString(FAVORITE_KEY, "")
+            val storedJson = prefs.getString(FAVORITE_KEY, "")
 
             // A missing or blank stored value starts a fresh list.
-            if (!getJson.isBlank()) {
-                val fromJson: ArrayList<PhotoData.Item>? = gson.fromJson<ArrayList<PhotoData.Item>>(getJson, object : TypeToken<List<PhotoData.Item>>() {}.type)
+            if (!storedJson.isBlank()) {
+                val fromJson: ArrayList<PhotoData.Item>? = gson.fromJson<ArrayList<PhotoData.Item>>(storedJson, object : TypeToken<List<PhotoData.Item>>() {}.type)
                 fromJson?.let { arrayList.addAll(it) }
             }
             arrayList.add(0, favoriteData)
@@ -208,11 +208,11 @@ class SharedHelper {
         }
 
         fun remove(favoriteData: PhotoData.Item) {
-            val getJson = prefs.getString(FAVORITE_KEY, "")
-            if (getJson.isBlank()) return
+            val storedJson = prefs.getString(FAVORITE_KEY, "")
+            if (storedJson.isBlank()) return
 
             val gson = Gson()
-            val fromJson: ArrayList<PhotoData.Item>? = gson.fromJson<ArrayList<PhotoData.Item>>(getJson, object : TypeToken<ArrayList<PhotoData.Item>>() {}.type)
+            val fromJson: ArrayList<PhotoData.Item>? = gson.fromJson<ArrayList<PhotoData.Item>>(storedJson, object : TypeToken<ArrayList<PhotoData.Item>>() {}.type)
 
             // Removal only runs when some stored item shares the imgUrl; the remove itself then
             // matches by PhotoData.Item equality. The list is written back even if nothing was
